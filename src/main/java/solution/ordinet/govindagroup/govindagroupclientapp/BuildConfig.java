@@ -1,0 +1,15 @@
+package solution.ordinet.govindagroup.govindagroupclientapp;
+
+public final class BuildConfig {
+
+    public static final boolean DEBUG = false;
+
+    public static final String APPLICATION_ID = "solution.ordinet.govindagroup.govindagroupclientapp";
+
+    public static final String BUILD_TYPE = "release";
+
+    public static final int VERSION_CODE = 17;
+
+    public static final String VERSION_NAME = "1.5";
+
+}
