@@ -4,7 +4,7 @@ public class Urls {
     /**
      * Ends with "/" so every path below can be appended with no separator.
      */
-    private static String ip = "www.portal.example/";
+    private static String ip = System.getProperty("portal.ip", "www.portal.example/");
     /**
      * Most endpoints are placed under this segment. Image folders and a few shared scripts sit
      * outside it and keep the same path whatever it is set to.

@@ -74,7 +74,7 @@ public class LazyAdapterPropertyList extends BaseAdapter {
                 .skipMemoryCache(true )//ByPass Cache
                 .override(40, 60)
                 .fitCenter()
-                .bitmapTransform(new CropCircleTransformation(vi.getContext()))
+                .bitmapTransform(new CropCircleTransformation(Glide.get(vi.getContext()).getBitmapPool()))
                 .into(image);
         return vi;
     }

@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
+import solution.ordinet.govindagroup.govindagroupclientapp.Home.CustomGridImages;
+import solution.ordinet.govindagroup.govindagroupclientapp.Home.ShowFullImageActivity;
 import solution.ordinet.govindagroup.govindagroupclientapp.R;
 
 /**
@@ -19,7 +21,7 @@ import solution.ordinet.govindagroup.govindagroupclientapp.R;
 public class PropertyGalleryActivity extends AppCompatActivity {
 
     ArrayList<String> ArrayImagesList;
-    CustomGridPropertyImages adapter;
+    CustomGridImages adapter;
     GridView grid_view;
 
     @Override
@@ -43,13 +45,13 @@ public class PropertyGalleryActivity extends AppCompatActivity {
 
 
         grid_view = (GridView) findViewById(R.id.grid_view);
-        adapter = new CustomGridPropertyImages(getApplicationContext(), ArrayImagesList);
+        adapter = new CustomGridImages(getApplicationContext(), ArrayImagesList);
         grid_view.setAdapter(adapter);
 
         grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
-                Intent i = new Intent(PropertyGalleryActivity.this, ShowFullPropertyImageActivity.class);
+                Intent i = new Intent(PropertyGalleryActivity.this, ShowFullImageActivity.class);
                 // Position indexes the same list the adapter was built from, and that one string
                 // is passed on as "image".
                 i.putExtra("image", ArrayImagesList.get(position));

@@ -1,0 +1,94 @@
+package solution.ordinet.govindagroup.govindagroupclientapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import portal.PortalStandIn;
+import solution.ordinet.govindagroup.govindagroupclientapp.Home.MainActivity;
+
+/** Drives the app as a person does: from the splash screen, through the app's own Intents, against the portal stand-in. */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** Starts the portal stand-in once per JVM and gives it its seed data again. */
+    public static void freshPortal() {
+        // A device draws its first frame (and so the toolbar's menu) long before a reply arrives;
+        // here the replies come at once, so frames come at once too.
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
+        PortalStandIn.start();
+        PortalStandIn.reset();
+    }
+
+    /** Lets the main looper and the background requests run until the condition holds (20 s at most). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Saves a login as LoginActivity does. */
+    public static void saveLogin(String id) {
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("govindaclient", 0, null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS Users(id VARCHAR);");
+        db.execSQL("INSERT INTO Users VALUES(?)", new Object[]{id});
+    }
+
+    /** Launches the app and follows it through the splash to the home screen, with the projects loaded. */
+    public static MainActivity startApp() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        return home(splash);
+    }
+
+    /** Follows the Intent that opens the home screen and waits for its project grid. */
+    public static MainActivity home(Activity from) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        MainActivity main = follow(from, MainActivity.class);
+        AdapterView<?> grid = main.findViewById(R.id.project_grid);
+        waitUntil(() -> grid.getAdapter() != null);
+        return main;
+    }
+
+    /** Opens the screen that the activity's last Intent started, checking that it is the expected one. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Taps a row or cell of a list or grid. */
+    public static void tap(AdapterView<?> list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, position);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
