@@ -30,9 +30,6 @@ public final class AppDriver {
 
     /** Starts the portal stand-in once per JVM and gives it its seed data again. */
     public static void freshPortal() {
-        // A device draws its first frame (and so the toolbar's menu) long before a reply arrives;
-        // here the replies come at once, so frames come at once too.
-        ShadowChoreographer.setFrameDelay(Duration.ZERO);
         PortalStandIn.start();
         PortalStandIn.reset();
     }
@@ -61,7 +58,11 @@ public final class AppDriver {
 
     /** Launches the app and follows it through the splash to the home screen, with the projects loaded. */
     public static MainActivity startApp() {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        return throughSplash(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+    }
+
+    /** Waits out the splash screen and follows it to the home screen. */
+    public static MainActivity throughSplash(SplashScreenActivity splash) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         return home(splash);
     }
@@ -79,7 +80,14 @@ public final class AppDriver {
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        // A device draws a new screen's first frame (and so its toolbar's menu) before any reply
+        // arrives. The stand-in computes its replies under its class lock: holding it, the screen
+        // is built and its first frame drawn before any of its replies (or images) can land.
+        synchronized (PortalStandIn.class) {
+            T screen = Robolectric.buildActivity(expected, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            return screen;
+        }
     }
 
     /** Taps a row or cell of a list or grid. */
