@@ -74,9 +74,6 @@ public class RentTest {
         MainActivity main = AppDriver.startApp();
         NavigationView nav = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_rent));
-        // The list now covers home, whose window goes hidden as on a device: that stops its slider,
-        // whose animation would otherwise never end while frames take no time.
-        main.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
         return openList(main);
     }
 
