@@ -11,7 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Engine;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -32,6 +37,24 @@ public final class AppDriver {
     public static void freshPortal() {
         PortalStandIn.start();
         PortalStandIn.reset();
+        forgetUnfinishedImageLoads();
+    }
+
+    /**
+     * Glide lives once per sandbox, across tests. A load still running when a test ended lost its
+     * reply with that test's looper and would keep its key, so that the same load in a later test
+     * waited on it for ever.
+     */
+    private static void forgetUnfinishedImageLoads() {
+        try {
+            Field engine = Glide.class.getDeclaredField("engine");
+            engine.setAccessible(true);
+            Field jobs = Engine.class.getDeclaredField("jobs");
+            jobs.setAccessible(true);
+            ((Map<?, ?>) jobs.get(engine.get(Glide.get(RuntimeEnvironment.getApplication())))).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets the main looper and the background requests run until the condition holds (20 s at most). */
