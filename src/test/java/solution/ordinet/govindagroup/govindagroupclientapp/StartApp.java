@@ -1,5 +1,6 @@
 package solution.ordinet.govindagroup.govindagroupclientapp;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -30,9 +31,9 @@ public class StartApp {
         System.out.println(rating.getText());
         System.out.println("Slides: " + slides.getChildCount());
         for (int i = 0; i < grid.getCount(); i++) {
-            TextView name = grid.getAdapter().getView(i, null, grid).findViewById(R.id.grid_name);
-            TextView address = grid.getAdapter().getView(i, null, grid).findViewById(R.id.grid_address);
-            System.out.println("Project: " + name.getText() + " - " + address.getText());
+            View cell = grid.getAdapter().getView(i, null, grid);
+            System.out.println("Project: " + ((TextView) cell.findViewById(R.id.grid_name)).getText()
+                    + " - " + ((TextView) cell.findViewById(R.id.grid_address)).getText());
         }
     }
 }
