@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,8 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import portal.PortalStandIn;
 import solution.ordinet.govindagroup.govindagroupclientapp.AppDriver;
@@ -227,12 +222,7 @@ public class ProjectDetailTest {
         PropertyDetailActivity detail = openProject(0);
         detail.findViewById(R.id.prop_img).performClick();
         ProjectGalleryActivity gallery = AppDriver.follow(detail, ProjectGalleryActivity.class);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    type, 0, false, NetworkInfo.State.DISCONNECTED));
-        }
+        AppDriver.goOffline();
         AppDriver.tap(gallery.findViewById(R.id.grid_view), 0);
         ShowFullImageActivity full = AppDriver.follow(gallery, ShowFullImageActivity.class);
         assertEquals("No Internet", AppDriver.toast());
