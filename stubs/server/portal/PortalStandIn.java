@@ -114,6 +114,14 @@ public final class PortalStandIn {
         }
     }
 
+    /** Stops the server, as when the portal can't be reached; start() brings it back. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
     /** Reseeds every table and file from stubs/data (or -Dportal.data) and forgets all OTPs. */
     public static synchronized void reset() {
         Path dir = Paths.get(System.getProperty("portal.data", "stubs/data"));

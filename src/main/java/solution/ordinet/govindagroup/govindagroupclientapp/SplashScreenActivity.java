@@ -55,12 +55,14 @@ public class SplashScreenActivity extends AppCompatActivity {
             // The counter is stored as text, so later reads get the string "0", not a number.
             db.execSQL("INSERT INTO Noti VALUES('" + initCount + "');");
         }
+        countCursor.close();
 
         // Milliseconds the splash stays up before the login check runs.
         int SPLASH_TIME_OUT = 3500;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                db.close();
                 db = openOrCreateDatabase("govindaclient", MODE_PRIVATE, null);
                 db.execSQL("CREATE TABLE IF NOT EXISTS Users(id VARCHAR);");
                 Cursor cursor = db.rawQuery("SELECT * FROM Users", null);
@@ -69,8 +71,10 @@ public class SplashScreenActivity extends AppCompatActivity {
                     while (cursor.moveToNext()) {
                         id = cursor.getString(0);
                     }
+                    cursor.close();
                     getUserDetails();
                 } else {
+                    cursor.close();
                     id= "0";
                     Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
                     startActivity(intent);
@@ -92,13 +96,14 @@ public class SplashScreenActivity extends AppCompatActivity {
                     Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
                     startActivity(intent);
                     finish();
+                    return;
                 }
 
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     JSONArray jsonArray = jsonObject.getJSONArray("users");
                     // Only the first user in the array is read; a missing key throws and lands in
-                    // the catch below.
+                    // the catch below, which goes on to the home screen with the saved id.
                     JSONObject userDetails = jsonArray.getJSONObject(0);
                     id = userDetails.getString("id");
                     registry = userDetails.getString("registry");
@@ -113,14 +118,19 @@ public class SplashScreenActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progressBar.setVisibility(View.GONE);
+                    Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
+                    startActivity(intent);
+                    finish();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // On a network failure the activity stays on the splash screen; only the spinner
-                // is hidden.
+                // On a network failure the app goes on to the home screen with the saved id.
                 progressBar.setVisibility(View.GONE);
+                Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
+                startActivity(intent);
+                finish();
             }
         }) {
             @Override

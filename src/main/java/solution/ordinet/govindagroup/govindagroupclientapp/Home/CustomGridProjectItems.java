@@ -26,7 +26,7 @@ public class CustomGridProjectItems extends BaseAdapter {
     private ArrayList<String> pro_name;
     private ArrayList<String> pro_address;
     private ArrayList<String> pro_image;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CustomGridProjectItems(Activity a, ArrayList<String> pro_name, ArrayList<String> pro_address, ArrayList<String> pro_image) {
         activity = a;

@@ -195,6 +195,8 @@ public class MainActivity extends AppCompatActivity
             }
             getNotiCount();
         }
+        resultSet.close();
+        db.close();
     }
 
 
@@ -548,6 +550,7 @@ public class MainActivity extends AppCompatActivity
                         project_grid.requestLayout();
                     }
 
+                    progressBar.setVisibility(View.GONE);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -93,13 +93,13 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ViewHold
             price = String.format("%.2f", truncated);
             price = price + " Lac";
         } else if (pContent.get_pro_price().length() == 8 || pContent.get_pro_price().length() == 9) {
-            // For example, "125000000" gives 12.50 Cr. Ten or more characters match no branch and
-            // leave price empty.
+            // For example, "125000000" gives 12.50 Cr. An empty price, or ten or more characters,
+            // match no branch and leave price empty.
             double value = Double.parseDouble(pContent.get_pro_price());
             double truncated = value / 10000000;
             price = String.format("%.2f", truncated);
             price = price + " Cr";
-        } else if (pContent.get_pro_price().length() < 4) {
+        } else if (pContent.get_pro_price().length() > 0 && pContent.get_pro_price().length() < 4) {
             double value = Double.parseDouble(pContent.get_pro_price());
             double truncated = value / 1;
             price = String.format("%.2f", truncated);
@@ -115,10 +115,11 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ViewHold
 
         holder.pro_size_type.setText(pContent.get_pro_size() + " " + pContent.get_pro_type());
 
-        // "12,5" shows 12 units and availability 5. Parts after the second are ignored.
+        // "12,5" shows 12 units and availability 5, "12," an empty availability. Parts after the
+        // second are ignored.
         if (pContent.get_pro_no_item().contains(",")){
 
-            String[] items = pContent.get_pro_no_item().split(",");
+            String[] items = pContent.get_pro_no_item().split(",", -1);
             unit = items[0];
             available = items[1];
 

@@ -107,6 +107,8 @@ public class PropertyDetailActivity extends AppCompatActivity{
 
     Menu menu;
     String video_id, video_link, video_project_id;
+    // One queue serves the five loads of this screen; it stops when the screen is destroyed.
+    RequestQueue rQueue;
 
     /**
      * Binds views, fills the text fields from the Intent extras, then starts all network loads at
@@ -283,6 +285,7 @@ public class PropertyDetailActivity extends AppCompatActivity{
                 .skipMemoryCache(true).fitCenter()
                 .into(prop_img);
 
+        rQueue = Volley.newRequestQueue(PropertyDetailActivity.this);
         getImages();
 
         getVideoLink();
@@ -641,7 +644,8 @@ public class PropertyDetailActivity extends AppCompatActivity{
                 // The endpoint answers with the bare text "0" when the project has no video, and
                 // that hides the video menu item. This listener reaches the item through the menu
                 // field saved in onCreateOptionsMenu. The JSON parse still runs afterwards: "0" is
-                // not an object, so it ends in the catch with the video fields left unset.
+                // not an object, so it ends in the catch with the video fields left unset, and the
+                // catch hides the item again for any reply that gives no link.
                 if(jsonObject.equals("0")){
                     menu.findItem(R.id.action_youtube).setVisible(false);
                 }else {
@@ -664,6 +668,7 @@ public class PropertyDetailActivity extends AppCompatActivity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    menu.findItem(R.id.action_youtube).setVisible(false);
                 }
 
             }
@@ -685,7 +690,6 @@ public class PropertyDetailActivity extends AppCompatActivity{
         // Allows 20000 ms per attempt, with Volley's default retry count and backoff multiplier.
         // The same policy is used by all four other requests on this screen.
         request.setRetryPolicy(new DefaultRetryPolicy(20000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue rQueue = Volley.newRequestQueue(PropertyDetailActivity.this);
         rQueue.add(request);
     }
 
@@ -748,7 +752,6 @@ public class PropertyDetailActivity extends AppCompatActivity{
                 return param;
             }};
         request.setRetryPolicy(new DefaultRetryPolicy(20000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue rQueue = Volley.newRequestQueue(PropertyDetailActivity.this);
         rQueue.add(request);
     }
 
@@ -808,7 +811,6 @@ public class PropertyDetailActivity extends AppCompatActivity{
                 return param;
             }};
         request.setRetryPolicy(new DefaultRetryPolicy(20000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue rQueue = Volley.newRequestQueue(PropertyDetailActivity.this);
         rQueue.add(request);
     }
 
@@ -884,7 +886,6 @@ public class PropertyDetailActivity extends AppCompatActivity{
         };
 
         request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue rQueue = Volley.newRequestQueue(PropertyDetailActivity.this);
         rQueue.add(request);
     }
 
@@ -965,7 +966,6 @@ public class PropertyDetailActivity extends AppCompatActivity{
         };
 
         request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue rQueue = Volley.newRequestQueue(PropertyDetailActivity.this);
         rQueue.add(request);
 
     }
@@ -987,6 +987,12 @@ public class PropertyDetailActivity extends AppCompatActivity{
         }
 
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rQueue.stop();
     }
 
     @Override
@@ -1017,8 +1023,8 @@ public class PropertyDetailActivity extends AppCompatActivity{
                 return true;
 
             case R.id.action_youtube:
-                // video_link is set only by a reply that parsed successfully. The item is hidden
-                // when the reply is "0".
+                // video_link is set only by a reply that parsed successfully. The item starts
+                // hidden and shows only with a link.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(video_link));
                 startActivity(intent);
                 return true;

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -47,11 +48,14 @@ public class AddMyPropertyToRentActivity extends AppCompatActivity {
     String prop_name, prop_desc, prop_address, str_google_link, prop_type, prop_sp_builtup, prop_builtup, prop_carpet, prop_rent;
 
     ArrayAdapter<String> typeAdapter;
+    // One queue serves this form's uploads; it stops when the form is destroyed.
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_my_property_to_rent);
+        requestQueue = Volley.newRequestQueue(this);
 
         input_prop_name = (EditText) findViewById(R.id.input_prop_name);
         input_prop_desc = (EditText) findViewById(R.id.input_prop_desc);
@@ -226,8 +230,9 @@ public class AddMyPropertyToRentActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network error the dialog only closes, with no message. The form keeps its
-                // input, so the user can confirm again.
+                // On a network error the dialog closes with a message. The form keeps its input,
+                // so the user can confirm again.
+                Toast.makeText(getApplicationContext(), "Error Occured", Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
             }
         }) {
@@ -248,11 +253,15 @@ public class AddMyPropertyToRentActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // The first attempt waits 20000 ms. Volley's default retry count and backoff multiplier
-        // apply, so a slow POST can be sent more than once.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is built for every submission.
-        Volley.newRequestQueue(this).add(stringRequest);
+        // The one attempt waits 20000 ms. It is not retried, so a slow POST is sent only once.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class LazyAdapterDocumentList extends BaseAdapter {
     private ArrayList<String> paymentTitle;
     private ArrayList<String> paymentDesc;
     private ArrayList<String> upload_date;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public LazyAdapterDocumentList(Activity a,ArrayList<String> paymentTitle, ArrayList<String> paymentDesc, ArrayList<String> upload_date) {
         activity = a;

@@ -23,7 +23,7 @@ public class LazyAdapterPaymentList extends BaseAdapter {
     private ArrayList<String> paymentDesc;
     private ArrayList<String> paymentAmount;
     private ArrayList<String> paymentDate;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public LazyAdapterPaymentList(Activity a,ArrayList<String> paymentTitle, ArrayList<String> paymentDesc, ArrayList<String> paymentAmount, ArrayList<String> paymentDate) {
         activity = a;

@@ -29,7 +29,7 @@ public class LazyAdapterPropertyList extends BaseAdapter {
     private ArrayList<String> prop_name;
     private ArrayList<String> prop_address;
     private ArrayList<String> prop_id;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public LazyAdapterPropertyList(Activity a,ArrayList<String> prop_name, ArrayList<String> prop_address, ArrayList<String> prop_id) {
         activity = a;

@@ -33,7 +33,7 @@ public class LazyAdapterRentPropList extends BaseAdapter {
     private ArrayList<String> rent;
     private ArrayList<String> address;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public LazyAdapterRentPropList(Activity a, ArrayList<String> id, ArrayList<String> name, ArrayList<String> desc, ArrayList<String> type, ArrayList<String> rent, ArrayList<String> address) {
         this.activity = a;

@@ -49,6 +49,9 @@ public class PropertyOnRentListActivity extends AppCompatActivity {
     TextView no_prop;
     View footer;
     Timer t;
+    RequestQueue requestQueue;
+    /** True from a request's send until its reply or error, so that no tick sends the same start again. */
+    volatile boolean loading;
 
     //  For Main Property
     ArrayList<String> ArrayPropIdList = new ArrayList<>();
@@ -87,21 +90,28 @@ public class PropertyOnRentListActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Properties For Rent");
 
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Footer row shown under the list until the server reports no more items.
+        // Footer row shown under the list until the server reports no more items. It is not a
+        // property, so it takes no taps.
         footer = inflater.inflate(R.layout.next, null, false);
 
-        prop_list.addFooterView(footer);
+        prop_list.addFooterView(footer, null, false);
+
+        // One queue serves every poll of this screen; it stops when the screen is destroyed.
+        requestQueue = Volley.newRequestQueue(PropertyOnRentListActivity.this);
 
 //      Activity Action to handle List
         t = new Timer();
         // Runs at once and then every 2000 ms on the timer's thread. Each run sends one request
-        // using the current count, and Volley delivers the reply on the main thread.
+        // using the current count, unless the last one is still unanswered, and Volley delivers
+        // the reply on the main thread.
         t.scheduleAtFixedRate(new TimerTask() {
 
             @Override
             public void run() {
                 //task to run goes here
-                getProperty();
+                if (!loading) {
+                    getProperty();
+                }
             }
         }, 0, 2000);
 
@@ -141,6 +151,7 @@ public class PropertyOnRentListActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         t.cancel();
+        requestQueue.stop();
     }
 
     @Override
@@ -152,10 +163,12 @@ public class PropertyOnRentListActivity extends AppCompatActivity {
     }
 
     void getProperty() {
+        loading = true;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Urls.getPropertyOnRents,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        loading = false;
 
                         // A body of "0" means nothing more to load: polling stops and the footer
                         // is removed. Parsing "0" as JSON then fails and is caught below.
@@ -253,6 +266,7 @@ public class PropertyOnRentListActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading = false;
 
                         // Only the spinner is hidden; the next timer tick retries with the same
                         // offset.
@@ -278,8 +292,6 @@ public class PropertyOnRentListActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
 
-        // A new queue is created for every poll.
-        RequestQueue requestQueue = Volley.newRequestQueue(PropertyOnRentListActivity.this);
         requestQueue.add(stringRequest);
     }
 

@@ -53,6 +53,8 @@ public class PropertyRentDetailActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     String str_admin_username, str_admin_password;
     Button btn_check_remove;
+    // One queue serves this screen's loads and removal checks; it stops when the screen is destroyed.
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -186,6 +188,7 @@ public class PropertyRentDetailActivity extends AppCompatActivity {
                 .into(prop_img);
 
         // Both requests are queued at once, and their replies may arrive in either order.
+        requestQueue = Volley.newRequestQueue(this);
         getImages();
         getUser_2();
     }
@@ -232,7 +235,6 @@ public class PropertyRentDetailActivity extends AppCompatActivity {
         // Each attempt times out after 20000 ms, with Volley's default retry count and backoff
         // multiplier.
         request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(request);
     }
 
@@ -293,7 +295,6 @@ public class PropertyRentDetailActivity extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -349,8 +350,13 @@ public class PropertyRentDetailActivity extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

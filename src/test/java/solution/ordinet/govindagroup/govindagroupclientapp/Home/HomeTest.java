@@ -58,6 +58,7 @@ public class HomeTest {
 
         GridView grid = main.findViewById(R.id.project_grid);
         assertEquals(3, grid.getCount());
+        assertEquals(View.GONE, main.findViewById(R.id.progressBar).getVisibility());
         View cell = grid.getAdapter().getView(1, null, grid);
         assertEquals("Green Valley Plots", ((TextView) cell.findViewById(R.id.grid_name)).getText().toString());
         assertEquals("Badnera Road, Amravati", ((TextView) cell.findViewById(R.id.grid_address)).getText().toString());

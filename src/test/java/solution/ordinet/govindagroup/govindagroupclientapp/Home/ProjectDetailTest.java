@@ -188,6 +188,25 @@ public class ProjectDetailTest {
         });
         assertEquals(View.GONE, visibility(screen, R.id.lay_floor_plan));
         assertEquals("2", text(screen, R.id.img_count));
+
+        // An include with no price and no availability after its comma.
+        View plot = includeRow(detail, 1);
+        assertEquals("2400 sq.ft Plot", text(plot, R.id.pro_size_type));
+        assertEquals(View.GONE, visibility(plot, R.id.pro_price));
+        assertEquals("No. of Units - 20", text(plot, R.id.prop_no_of_units));
+        assertEquals("Availablity - ", text(plot, R.id.prop_ava));
+    }
+
+    @Test
+    public void videoItemWaitsForItsLinkAndOneQueueServesTheScreen() {
+        MainActivity main = AppDriver.startApp();
+        long before = AppDriver.requestThreads();
+        AppDriver.tap(main.findViewById(R.id.project_grid), 0);
+        PropertyDetailActivity detail = AppDriver.follow(main, PropertyDetailActivity.class);
+        assertFalse(menu(detail).findItem(R.id.action_youtube).isVisible());
+        AppDriver.waitUntil(() -> menu(detail).findItem(R.id.action_youtube).isVisible());
+        assertEquals("https://www.youtube.com/watch?v=SunRes2024a", detail.video_link);
+        assertTrue(AppDriver.requestThreads() - before <= 4);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,10 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import solution.ordinet.govindagroup.govindagroupclientapp.AppDriver;
 import solution.ordinet.govindagroup.govindagroupclientapp.Home.MainActivity;
+import solution.ordinet.govindagroup.govindagroupclientapp.Home.ShowFullImageActivity;
 import solution.ordinet.govindagroup.govindagroupclientapp.R;
 import solution.ordinet.govindagroup.govindagroupclientapp.Urls;
 
-/** Jobs 19 to 22: approved banks, contact details, the AMC map page, the city map. */
+/** Jobs 19 to 22: approved banks, contact details, the AMC map page (and the full-image page's same network check), the city map. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
 
@@ -69,6 +71,17 @@ public class InformationTest {
         AmravatiCorporationMapActivity page = Robolectric.setupActivity(AmravatiCorporationMapActivity.class);
         assertEquals("No Internet", AppDriver.toast());
         assertNull(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void mapAndFullImagePagesLoadOnAWifiOnlyDevice() {
+        AppDriver.wifiOnly();
+        AmravatiCorporationMapActivity page = Robolectric.setupActivity(AmravatiCorporationMapActivity.class);
+        assertEquals(Urls.Map, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        Intent image = new Intent(page, ShowFullImageActivity.class).putExtra("image", Urls.projectImageUrl + "1/1.jpeg");
+        ShowFullImageActivity full = Robolectric.buildActivity(ShowFullImageActivity.class, image).setup().get();
+        assertEquals(Urls.showImage + "?image=" + Urls.projectImageUrl + "1/1.jpeg",
+                shadowOf((WebView) full.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test

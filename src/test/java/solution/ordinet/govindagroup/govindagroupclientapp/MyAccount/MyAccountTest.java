@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -82,6 +83,20 @@ public class MyAccountTest {
         return out;
     }
 
+    /** Opens the add form from user 1's rentals and fills all but the property type. */
+    private static AddMyPropertyToRentActivity addForm() {
+        MyPropertyToRentActivity list = rentals(account("1"));
+        list.findViewById(R.id.add_property).performClick();
+        AddMyPropertyToRentActivity add = AppDriver.follow(list, AddMyPropertyToRentActivity.class);
+        String[] form = {"Verma Residency Flat", "2 BHK near the park.", "Amravati", "12 Camp Road", "8000", "1000"};
+        int[] ids = {R.id.input_prop_name, R.id.input_prop_desc, R.id.input_city, R.id.input_address, R.id.input_rent,
+                R.id.input_built_up};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) add.findViewById(ids[i])).setText(form[i]);
+        }
+        return add;
+    }
+
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -135,18 +150,13 @@ public class MyAccountTest {
 
     @Test
     public void addRefusesBadInputThenStoresTheRentalAndListsIt() {
-        MyPropertyToRentActivity list = rentals(account("1"));
-        list.findViewById(R.id.add_property).performClick();
-        AddMyPropertyToRentActivity add = AppDriver.follow(list, AddMyPropertyToRentActivity.class);
+        AddMyPropertyToRentActivity add = addForm();
+        Activity list = MyPropertyToRentActivity.myProp;
         View post = add.findViewById(R.id.post_property);
+        ((EditText) add.findViewById(R.id.input_prop_name)).setText("");
         post.performClick();
         assertEquals("Please give valid Property Name", ((EditText) add.findViewById(R.id.input_prop_name)).getError().toString());
-        String[] form = {"Verma Residency Flat", "2 BHK near the park.", "Amravati", "12 Camp Road", "8000", "1000"};
-        int[] ids = {R.id.input_prop_name, R.id.input_prop_desc, R.id.input_city, R.id.input_address, R.id.input_rent,
-                R.id.input_built_up};
-        for (int i = 0; i < ids.length; i++) {
-            ((EditText) add.findViewById(ids[i])).setText(form[i]);
-        }
+        ((EditText) add.findViewById(R.id.input_prop_name)).setText("Verma Residency Flat");
         post.performClick();
         assertEquals("Please select your Property Type", AppDriver.toast());
         assertNull(ShadowDialog.getLatestDialog());
@@ -180,6 +190,24 @@ public class MyAccountTest {
         MyPropertyToRentActivity again = loaded(AppDriver.follow(details, MyPropertyToRentActivity.class));
         assertEquals(List.of("Deshmukh Bungalow", "Rahul Heights Flat", "Verma Residency Flat"),
                 column(again, R.id.prop_list, R.id.pro_name));
+    }
+
+    @Test
+    public void slowUploadIsSentOnceAndItsTimeoutIsShown() throws InterruptedException {
+        AddMyPropertyToRentActivity add = addForm();
+        ((Spinner) add.findViewById(R.id.spinner_prop_type)).setSelection(1);
+        add.findViewById(R.id.post_property).performClick();
+        // The portal answers only after the app's 20 s wait is over.
+        synchronized (PortalStandIn.class) {
+            confirm();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(21000);
+        }
+        AppDriver.waitUntil(() -> "Error Occured".equals(AppDriver.toast()));
+        assertFalse(add.isFinishing());
+        AppDriver.waitUntil(() -> PortalStandIn.rows("rentals").size() == 13);
+        Thread.sleep(500);
+        assertEquals(13, PortalStandIn.rows("rentals").size());
     }
 
     @Test

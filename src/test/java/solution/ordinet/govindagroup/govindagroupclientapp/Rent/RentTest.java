@@ -91,6 +91,7 @@ public class RentTest {
         ListView rows = rentList();
         assertEquals(10, rows.getCount() - rows.getFooterViewsCount());
         assertEquals(1, rows.getFooterViewsCount());
+        assertFalse("the footer takes no taps", rows.getAdapter().isEnabled(10));
         View first = rows.getAdapter().getView(0, null, rows);
         assertEquals("Sai Krupa Apartment", text(first.findViewById(R.id.prop_name)));
         assertEquals("Rent - Rs. 12000 /-", text(first.findViewById(R.id.prop_rent)));
@@ -114,6 +115,21 @@ public class RentTest {
         for (int i = 0; i < extras.length; i++) {
             assertEquals(extras[i], seeded.get(i), open.getStringExtra(extras[i]));
         }
+    }
+
+    @Test
+    public void slowRepliesAddEachPageOnceOnOneQueueThatStopsWithTheScreen() throws InterruptedException {
+        ListView rows = rentList();
+        long open = AppDriver.requestThreads();
+        // The portal answers the next page only after two more polls have come due.
+        synchronized (PortalStandIn.class) {
+            Thread.sleep(4500);
+        }
+        AppDriver.waitUntil(() -> rows.getFooterViewsCount() == 0);
+        assertEquals(12, rows.getCount());
+        assertEquals(open, AppDriver.requestThreads());
+        lists.remove(0).destroy();
+        AppDriver.waitUntil(() -> AppDriver.requestThreads() <= open - 4);
     }
 
     @Test
