@@ -187,8 +187,8 @@ public class PropertyRentDetailActivity extends AppCompatActivity {
                 .fitCenter()
                 .into(prop_img);
 
-        // Both requests are queued at once, and their replies may arrive in either order.
         requestQueue = Volley.newRequestQueue(this);
+        // Both requests are queued at once, and their replies may arrive in either order.
         getImages();
         getUser_2();
     }
