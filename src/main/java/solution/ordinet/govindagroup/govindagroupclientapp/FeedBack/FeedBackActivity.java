@@ -42,9 +42,9 @@ public class FeedBackActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Feedback");
 
-        rating_bar = (RatingBar) findViewById(R.id.rating_bar);
-        input_feedback = (EditText) findViewById(R.id.input_feedback);
-        submit_feedback = (Button) findViewById(R.id.submit_feedback);
+        rating_bar = findViewById(R.id.rating_bar);
+        input_feedback = findViewById(R.id.input_feedback);
+        submit_feedback = findViewById(R.id.submit_feedback);
 
         submit_feedback.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,7 +44,7 @@ public class CustomGridImages extends BaseAdapter {
         if (convertView == null)
             vi = LayoutInflater.from(context).inflate(R.layout.grid_image_item, null);
 
-        ImageView image = (ImageView) vi.findViewById(R.id.grid_image);
+        ImageView image = vi.findViewById(R.id.grid_image);
         Glide.with(context).load(images.get(position)).error(R.drawable.bg_icon_project)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)

@@ -53,9 +53,9 @@ public class CustomGridProjectItems extends BaseAdapter {
         if (convertView == null)
             vi = inflater.inflate(R.layout.grid_project_item, null);
 
-        TextView name = (TextView) vi.findViewById(R.id.grid_name);
-        TextView address = (TextView) vi.findViewById(R.id.grid_address);
-        ImageView image = (ImageView) vi.findViewById(R.id.grid_image);
+        TextView name = vi.findViewById(R.id.grid_name);
+        TextView address = vi.findViewById(R.id.grid_address);
+        ImageView image = vi.findViewById(R.id.grid_image);
 
         name.setText(pro_name.get(position));
         address.setText(pro_address.get(position));

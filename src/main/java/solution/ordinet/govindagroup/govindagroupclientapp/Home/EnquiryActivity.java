@@ -40,10 +40,10 @@ public class EnquiryActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Enquiry");
 
-        input_name = (EditText) findViewById(R.id.input_name);
-        input_mobile = (EditText) findViewById(R.id.input_mobile);
-        input_message = (EditText) findViewById(R.id.input_message);
-        send_enquiry = (Button) findViewById(R.id.send_enquiry);
+        input_name = findViewById(R.id.input_name);
+        input_mobile = findViewById(R.id.input_mobile);
+        input_message = findViewById(R.id.input_message);
+        send_enquiry = findViewById(R.id.send_enquiry);
 
         proId = getIntent().getExtras().getString("pro_id");
 

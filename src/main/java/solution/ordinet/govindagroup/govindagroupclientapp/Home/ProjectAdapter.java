@@ -30,20 +30,20 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ViewHold
         public ViewHolder(View v) {
             super(v);
 
-            pro_size_type = (TextView) v.findViewById(R.id.pro_size_type);
-            pro_price = (TextView) v.findViewById(R.id.pro_price);
-            prop_ava = (TextView) v.findViewById(R.id.prop_ava);
-            prop_no_of_units = (TextView) v.findViewById(R.id.prop_no_of_units);
-            text_built = (TextView) v.findViewById(R.id.text_built);
-            text_carpet = (TextView) v.findViewById(R.id.text_carpet);
-            text_sp_built = (TextView) v.findViewById(R.id.text_sp_built);
-            text_plot = (TextView) v.findViewById(R.id.text_plot);
-            lay_built = (LinearLayout) v.findViewById(R.id.lay_built);
-            lay_carpet = (LinearLayout) v.findViewById(R.id.lay_carpet);
-            lay_sp_built = (LinearLayout) v.findViewById(R.id.lay_sp_built);
-            lay_plot = (LinearLayout) v.findViewById(R.id.lay_plot);
+            pro_size_type = v.findViewById(R.id.pro_size_type);
+            pro_price = v.findViewById(R.id.pro_price);
+            prop_ava = v.findViewById(R.id.prop_ava);
+            prop_no_of_units = v.findViewById(R.id.prop_no_of_units);
+            text_built = v.findViewById(R.id.text_built);
+            text_carpet = v.findViewById(R.id.text_carpet);
+            text_sp_built = v.findViewById(R.id.text_sp_built);
+            text_plot = v.findViewById(R.id.text_plot);
+            lay_built = v.findViewById(R.id.lay_built);
+            lay_carpet = v.findViewById(R.id.lay_carpet);
+            lay_sp_built = v.findViewById(R.id.lay_sp_built);
+            lay_plot = v.findViewById(R.id.lay_plot);
 
-            parent_layout = (LinearLayout) v.findViewById(R.id.parent_layout);
+            parent_layout = v.findViewById(R.id.parent_layout);
         }
     }
 

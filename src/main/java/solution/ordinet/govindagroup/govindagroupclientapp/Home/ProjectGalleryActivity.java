@@ -35,7 +35,7 @@ public class ProjectGalleryActivity extends AppCompatActivity {
             // The caller must supply "images_array"; it replaces the empty list created above.
             ArrayImagesList = intent.getExtras().getStringArrayList("images_array");
         }
-        grid_view = (GridView) findViewById(R.id.grid_view);
+        grid_view = findViewById(R.id.grid_view);
         adapter = new CustomGridImages(getApplicationContext(), ArrayImagesList);
         grid_view.setAdapter(adapter);
 

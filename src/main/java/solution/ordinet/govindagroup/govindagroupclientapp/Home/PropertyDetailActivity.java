@@ -120,59 +120,59 @@ public class PropertyDetailActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_property_detail);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        reg_type = (TextView) findViewById(R.id.reg_type);
-        prop_name = (TextView) findViewById(R.id.prop_name);
-        prop_ava_under_ready = (TextView) findViewById(R.id.prop_ava_under_ready);
-        prop_address = (TextView) findViewById(R.id.prop_address);
-        prop_description = (TextView) findViewById(R.id.prop_description);
-        prop_other_amminities = (TextView) findViewById(R.id.prop_other_amminities);
+        reg_type = findViewById(R.id.reg_type);
+        prop_name = findViewById(R.id.prop_name);
+        prop_ava_under_ready = findViewById(R.id.prop_ava_under_ready);
+        prop_address = findViewById(R.id.prop_address);
+        prop_description = findViewById(R.id.prop_description);
+        prop_other_amminities = findViewById(R.id.prop_other_amminities);
 
-        img_count = (TextView) findViewById(R.id.img_count);
+        img_count = findViewById(R.id.img_count);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view_includes);
+        recyclerView = findViewById(R.id.recycler_view_includes);
 
-        progress = (ProgressBar) findViewById(R.id.progressbar);
+        progress = findViewById(R.id.progressbar);
 
-        prop_img = (ImageView) findViewById(R.id.prop_img);
+        prop_img = findViewById(R.id.prop_img);
 
-        enquiry = (FloatingActionButton) findViewById(R.id.enquiry);
+        enquiry = findViewById(R.id.enquiry);
 
-        prop_brochure = (TextView) findViewById(R.id.prop_brochure);
-        prop_ratelist = (TextView) findViewById(R.id.prop_ratelist);
+        prop_brochure = findViewById(R.id.prop_brochure);
+        prop_ratelist = findViewById(R.id.prop_ratelist);
 
-        lay_garden = (LinearLayout) findViewById(R.id.lay_garden);
-        lay_temple = (LinearLayout) findViewById(R.id.lay_temple);
-        lay_gym = (LinearLayout) findViewById(R.id.lay_gym);
-        lay_swim = (LinearLayout) findViewById(R.id.lay_swim);
-        lay_jogging = (LinearLayout) findViewById(R.id.lay_jogging);
-        lay_security = (LinearLayout) findViewById(R.id.lay_security);
-        lay_lift = (LinearLayout) findViewById(R.id.lay_lift);
-        lay_hall = (LinearLayout) findViewById(R.id.lay_hall);
-        lay_parking = (LinearLayout) findViewById(R.id.lay_parking);
-        lay_child_play = (LinearLayout) findViewById(R.id.lay_child_play);
-        lay_indoor = (LinearLayout) findViewById(R.id.lay_indoor);
-        lay_open_theater = (LinearLayout) findViewById(R.id.lay_open_theater);
-        lay_comm_area = (LinearLayout) findViewById(R.id.lay_comm_area);
-        lay_cctv = (LinearLayout) findViewById(R.id.lay_cctv);
-        lay_generator = (LinearLayout) findViewById(R.id.lay_generator);
-        lay_terrace = (LinearLayout) findViewById(R.id.lay_terrace);
-        lay_cricket = (LinearLayout) findViewById(R.id.lay_cricket);
+        lay_garden = findViewById(R.id.lay_garden);
+        lay_temple = findViewById(R.id.lay_temple);
+        lay_gym = findViewById(R.id.lay_gym);
+        lay_swim = findViewById(R.id.lay_swim);
+        lay_jogging = findViewById(R.id.lay_jogging);
+        lay_security = findViewById(R.id.lay_security);
+        lay_lift = findViewById(R.id.lay_lift);
+        lay_hall = findViewById(R.id.lay_hall);
+        lay_parking = findViewById(R.id.lay_parking);
+        lay_child_play = findViewById(R.id.lay_child_play);
+        lay_indoor = findViewById(R.id.lay_indoor);
+        lay_open_theater = findViewById(R.id.lay_open_theater);
+        lay_comm_area = findViewById(R.id.lay_comm_area);
+        lay_cctv = findViewById(R.id.lay_cctv);
+        lay_generator = findViewById(R.id.lay_generator);
+        lay_terrace = findViewById(R.id.lay_terrace);
+        lay_cricket = findViewById(R.id.lay_cricket);
 
-        floor_1 = (ImageView) findViewById(R.id.floor_1);
-        floor_2 = (ImageView) findViewById(R.id.floor_2);
-        floor_3 = (ImageView) findViewById(R.id.floor_3);
-        floor_4 = (ImageView) findViewById(R.id.floor_4);
-        floor_5 = (ImageView) findViewById(R.id.floor_5);
-        floor_6 = (ImageView) findViewById(R.id.floor_6);
-        floor_7 = (ImageView) findViewById(R.id.floor_7);
-        floor_8 = (ImageView) findViewById(R.id.floor_8);
-        floor_9 = (ImageView) findViewById(R.id.floor_9);
-        floor_10 = (ImageView) findViewById(R.id.floor_10);
+        floor_1 = findViewById(R.id.floor_1);
+        floor_2 = findViewById(R.id.floor_2);
+        floor_3 = findViewById(R.id.floor_3);
+        floor_4 = findViewById(R.id.floor_4);
+        floor_5 = findViewById(R.id.floor_5);
+        floor_6 = findViewById(R.id.floor_6);
+        floor_7 = findViewById(R.id.floor_7);
+        floor_8 = findViewById(R.id.floor_8);
+        floor_9 = findViewById(R.id.floor_9);
+        floor_10 = findViewById(R.id.floor_10);
 
-        lay_floor_plan = (LinearLayout) findViewById(R.id.lay_floor_plan);
+        lay_floor_plan = findViewById(R.id.lay_floor_plan);
 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -51,7 +51,7 @@ public class ShowFullImageActivity extends AppCompatActivity {
         actionBar.setTitle("Image");
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        web = (WebView) findViewById(R.id.webview);
+        web = findViewById(R.id.webview);
 
         Intent intent = getIntent();
         if (intent != null) {

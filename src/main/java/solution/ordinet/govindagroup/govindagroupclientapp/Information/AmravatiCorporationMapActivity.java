@@ -30,8 +30,8 @@ public class AmravatiCorporationMapActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_amravati_corporation_map);
 
-        progress = (ProgressBar)findViewById(R.id.progress);
-        web = (WebView)findViewById(R.id.webview);
+        progress = findViewById(R.id.progress);
+        web = findViewById(R.id.webview);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("AMC Map");

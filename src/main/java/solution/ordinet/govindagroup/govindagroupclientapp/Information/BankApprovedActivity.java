@@ -24,7 +24,7 @@ public class BankApprovedActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Bank Approved");
 
-        bank_list = (ListView) findViewById(R.id.bank_list);
+        bank_list = findViewById(R.id.bank_list);
         bank_list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.bank_array)));
     }
 

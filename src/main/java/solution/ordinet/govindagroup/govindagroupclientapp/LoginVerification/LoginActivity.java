@@ -46,11 +46,11 @@ public class LoginActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Login");
 
-        input_mobile = (EditText) findViewById(R.id.input_mobile);
-        input_otp = (EditText) findViewById(R.id.input_otp);
-        send_otp = (Button) findViewById(R.id.send_otp);
-        verify_otp = (Button) findViewById(R.id.verify_otp);
-        lay_otp = (LinearLayout) findViewById(R.id.lay_otp);
+        input_mobile = findViewById(R.id.input_mobile);
+        input_otp = findViewById(R.id.input_otp);
+        send_otp = findViewById(R.id.send_otp);
+        verify_otp = findViewById(R.id.verify_otp);
+        lay_otp = findViewById(R.id.lay_otp);
 
         send_otp.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,21 +57,21 @@ public class AddMyPropertyToRentActivity extends AppCompatActivity {
         setContentView(R.layout.activity_add_my_property_to_rent);
         requestQueue = Volley.newRequestQueue(this);
 
-        input_prop_name = (EditText) findViewById(R.id.input_prop_name);
-        input_prop_desc = (EditText) findViewById(R.id.input_prop_desc);
-        input_city = (EditText) findViewById(R.id.input_city);
-        input_address = (EditText) findViewById(R.id.input_address);
-        input_google_link = (EditText) findViewById(R.id.input_google_link);
-        input_sp_built_up = (EditText) findViewById(R.id.input_sp_built_up);
-        input_built_up = (EditText) findViewById(R.id.input_built_up);
-        input_carpet = (EditText) findViewById(R.id.input_carpet);
-        input_rent = (EditText) findViewById(R.id.input_rent);
+        input_prop_name = findViewById(R.id.input_prop_name);
+        input_prop_desc = findViewById(R.id.input_prop_desc);
+        input_city = findViewById(R.id.input_city);
+        input_address = findViewById(R.id.input_address);
+        input_google_link = findViewById(R.id.input_google_link);
+        input_sp_built_up = findViewById(R.id.input_sp_built_up);
+        input_built_up = findViewById(R.id.input_built_up);
+        input_carpet = findViewById(R.id.input_carpet);
+        input_rent = findViewById(R.id.input_rent);
 
-        count_prop_name = (TextView) findViewById(R.id.count_prop_name);
-        count_prop_desc = (TextView) findViewById(R.id.count_prop_desc);
-        spinner_prop_type = (Spinner) findViewById(R.id.spinner_prop_type);
+        count_prop_name = findViewById(R.id.count_prop_name);
+        count_prop_desc = findViewById(R.id.count_prop_desc);
+        spinner_prop_type = findViewById(R.id.spinner_prop_type);
 
-        post_property = (Button) findViewById(R.id.post_property);
+        post_property = findViewById(R.id.post_property);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Add Property on rent");

@@ -52,9 +52,9 @@ public class LazyAdapterDocumentList extends BaseAdapter {
         if (convertView == null)
             vi = inflater.inflate(R.layout.document_listitem, null);
 
-        TextView title = (TextView)vi.findViewById(R.id.doc_title); // title
-        TextView desc = (TextView)vi.findViewById(R.id.doc_desc); // description
-        TextView uploadOn = (TextView)vi.findViewById(R.id.doc_date_time); // date
+        TextView title = vi.findViewById(R.id.doc_title); // title
+        TextView desc = vi.findViewById(R.id.doc_desc); // description
+        TextView uploadOn = vi.findViewById(R.id.doc_date_time); // date
 
         title.setText(paymentTitle.get(position));
         desc.setText(paymentDesc.get(position));

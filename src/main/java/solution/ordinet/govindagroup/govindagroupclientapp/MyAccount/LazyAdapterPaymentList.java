@@ -53,9 +53,9 @@ public class LazyAdapterPaymentList extends BaseAdapter {
         if (convertView == null)
             vi = inflater.inflate(R.layout.payment_listitem, null);
 
-        TextView title = (TextView)vi.findViewById(R.id.pay_title); // title
-        TextView amount = (TextView)vi.findViewById(R.id.pay_amount); // amount
-        TextView dateTime = (TextView)vi.findViewById(R.id.pay_date_time); // date
+        TextView title = vi.findViewById(R.id.pay_title); // title
+        TextView amount = vi.findViewById(R.id.pay_amount); // amount
+        TextView dateTime = vi.findViewById(R.id.pay_date_time); // date
 
         title.setText(paymentTitle.get(position));
         // The amount string is shown unchanged, e.g. "1500" becomes "Rs. 1500 /-".

@@ -59,9 +59,9 @@ public class LazyAdapterPropertyList extends BaseAdapter {
         if (convertView == null)
             vi = inflater.inflate(R.layout.property_listitem, null);
 
-        TextView pro_name = (TextView)vi.findViewById(R.id.pro_name); // title
-        TextView pro_address = (TextView)vi.findViewById(R.id.pro_address); // address
-        ImageView image = (ImageView) vi.findViewById(R.id.image);
+        TextView pro_name = vi.findViewById(R.id.pro_name); // title
+        TextView pro_address = vi.findViewById(R.id.pro_address); // address
+        ImageView image = vi.findViewById(R.id.image);
 
         pro_name.setText(prop_name.get(position));
         pro_address.setText(prop_address.get(position));

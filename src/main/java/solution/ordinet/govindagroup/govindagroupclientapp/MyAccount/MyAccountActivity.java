@@ -53,15 +53,15 @@ public class MyAccountActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("My Account");
 
-        user_img = (ImageView) findViewById(R.id.user_img);
-        user_name = (TextView) findViewById(R.id.user_name);
-        user_no = (TextView) findViewById(R.id.user_no);
-        user_email = (TextView) findViewById(R.id.user_email);
-        no_payment = (TextView) findViewById(R.id.no_payment);
-        no_document = (TextView) findViewById(R.id.no_document);
-        payment_list = (ListView) findViewById(R.id.payment_list);
-        document_list = (ListView) findViewById(R.id.document_list);
-        my_property = (Button) findViewById(R.id.my_property);
+        user_img = findViewById(R.id.user_img);
+        user_name = findViewById(R.id.user_name);
+        user_no = findViewById(R.id.user_no);
+        user_email = findViewById(R.id.user_email);
+        no_payment = findViewById(R.id.no_payment);
+        no_document = findViewById(R.id.no_document);
+        payment_list = findViewById(R.id.payment_list);
+        document_list = findViewById(R.id.document_list);
+        my_property = findViewById(R.id.my_property);
 
         user_name.setText(SplashScreenActivity.name);
         user_no.setText(SplashScreenActivity.mobile);

@@ -62,21 +62,21 @@ public class MyPropertyDetailsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("My Property");
 
-        prop_img = (ImageView) findViewById(R.id.prop_img);
-        img_count = (TextView) findViewById(R.id.img_count);
-        prop_name = (TextView) findViewById(R.id.prop_name);
-        prop_desc = (TextView) findViewById(R.id.prop_desc);
-        prop_type = (TextView) findViewById(R.id.prop_type);
-        prop_rent = (TextView) findViewById(R.id.prop_rent);
-        prop_add = (TextView) findViewById(R.id.prop_add);
-        text_built = (TextView) findViewById(R.id.text_built);
-        text_sp_built = (TextView) findViewById(R.id.text_sp_built);
-        text_carpet = (TextView) findViewById(R.id.text_carpet);
-        lay_built = (LinearLayout) findViewById(R.id.lay_built);
-        lay_sp_built = (LinearLayout) findViewById(R.id.lay_sp_built);
-        lay_carpet = (LinearLayout) findViewById(R.id.lay_carpet);
-        upload_image = (Button) findViewById(R.id.upload_image);
-        delete_prop = (Button) findViewById(R.id.delete_prop);
+        prop_img = findViewById(R.id.prop_img);
+        img_count = findViewById(R.id.img_count);
+        prop_name = findViewById(R.id.prop_name);
+        prop_desc = findViewById(R.id.prop_desc);
+        prop_type = findViewById(R.id.prop_type);
+        prop_rent = findViewById(R.id.prop_rent);
+        prop_add = findViewById(R.id.prop_add);
+        text_built = findViewById(R.id.text_built);
+        text_sp_built = findViewById(R.id.text_sp_built);
+        text_carpet = findViewById(R.id.text_carpet);
+        lay_built = findViewById(R.id.lay_built);
+        lay_sp_built = findViewById(R.id.lay_sp_built);
+        lay_carpet = findViewById(R.id.lay_carpet);
+        upload_image = findViewById(R.id.upload_image);
+        delete_prop = findViewById(R.id.delete_prop);
 
         Bundle extras = getIntent().getExtras();
         id = extras.getString("id");

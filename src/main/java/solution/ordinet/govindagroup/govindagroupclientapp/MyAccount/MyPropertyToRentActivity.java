@@ -61,10 +61,10 @@ public class MyPropertyToRentActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("My Property on Rent");
 
-        prop_list = (ListView) findViewById(R.id.prop_list);
-        no_prop = (TextView) findViewById(R.id.no_prop);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        add_property = (Button) findViewById(R.id.add_property);
+        prop_list = findViewById(R.id.prop_list);
+        no_prop = findViewById(R.id.no_prop);
+        progressBar = findViewById(R.id.progressBar);
+        add_property = findViewById(R.id.add_property);
 
         add_property.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,9 +51,9 @@ public class NotificationActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Notifications");
 
-        noti_list = (ListView) findViewById(R.id.noti_list);
-        no_noti = (TextView) findViewById(R.id.no_noti);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        noti_list = findViewById(R.id.noti_list);
+        no_noti = findViewById(R.id.no_noti);
+        progressBar = findViewById(R.id.progressBar);
 
         getNotifications();
     }

@@ -71,13 +71,13 @@ public class LazyAdapterRentPropList extends BaseAdapter {
         if (view == null)
             view = inflater.inflate(R.layout.prop_rent_listitem, null);
 
-        TextView nameText = (TextView) view.findViewById(R.id.prop_name);
-        TextView descText = (TextView) view.findViewById(R.id.prop_desc);
-        TextView typeText = (TextView) view.findViewById(R.id.prop_type);
-        TextView rentText = (TextView) view.findViewById(R.id.prop_rent);
-        TextView addressText = (TextView) view.findViewById(R.id.prop_address);
+        TextView nameText = view.findViewById(R.id.prop_name);
+        TextView descText = view.findViewById(R.id.prop_desc);
+        TextView typeText = view.findViewById(R.id.prop_type);
+        TextView rentText = view.findViewById(R.id.prop_rent);
+        TextView addressText = view.findViewById(R.id.prop_address);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        ImageView imageView = view.findViewById(R.id.image);
 
         // The description is always hidden here even though its text is still set.
         descText.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class PropertyGalleryActivity extends AppCompatActivity {
         }
 
 
-        grid_view = (GridView) findViewById(R.id.grid_view);
+        grid_view = findViewById(R.id.grid_view);
         adapter = new CustomGridImages(getApplicationContext(), ArrayImagesList);
         grid_view.setAdapter(adapter);
 

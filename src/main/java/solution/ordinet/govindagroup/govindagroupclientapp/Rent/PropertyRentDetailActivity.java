@@ -63,26 +63,26 @@ public class PropertyRentDetailActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Property Detail");
 
-        prop_img = (ImageView)findViewById(R.id.prop_img);
-        prop_name = (TextView)findViewById(R.id.prop_name);
-        prop_add = (TextView)findViewById(R.id.prop_add);
-        prop_desc = (TextView)findViewById(R.id.prop_desc);
-        prop_rent = (TextView)findViewById(R.id.prop_rent);
-        prop_type = (TextView)findViewById(R.id.prop_type);
-        text_built = (TextView)findViewById(R.id.text_built);
-        text_carpet = (TextView)findViewById(R.id.text_carpet);
-        text_sp_built = (TextView)findViewById(R.id.text_sp_built);
-        text_plot = (TextView)findViewById(R.id.text_plot);
-        lay_built = (LinearLayout)findViewById(R.id.lay_built);
-        lay_carpet = (LinearLayout)findViewById(R.id.lay_carpet);
-        lay_sp_built = (LinearLayout)findViewById(R.id.lay_sp_built);
-        lay_plot = (LinearLayout)findViewById(R.id.lay_plot);
-        user_img = (ImageView)findViewById(R.id.user_img);
-        users_name = (TextView)findViewById(R.id.user_name);
-        users_no = (TextView)findViewById(R.id.user_no);
-        users_email = (TextView)findViewById(R.id.user_email);
-        img_count = (TextView)findViewById(R.id.img_count);
-        remove_prop = (TextView)findViewById(R.id.remove_prop);
+        prop_img = findViewById(R.id.prop_img);
+        prop_name = findViewById(R.id.prop_name);
+        prop_add = findViewById(R.id.prop_add);
+        prop_desc = findViewById(R.id.prop_desc);
+        prop_rent = findViewById(R.id.prop_rent);
+        prop_type = findViewById(R.id.prop_type);
+        text_built = findViewById(R.id.text_built);
+        text_carpet = findViewById(R.id.text_carpet);
+        text_sp_built = findViewById(R.id.text_sp_built);
+        text_plot = findViewById(R.id.text_plot);
+        lay_built = findViewById(R.id.lay_built);
+        lay_carpet = findViewById(R.id.lay_carpet);
+        lay_sp_built = findViewById(R.id.lay_sp_built);
+        lay_plot = findViewById(R.id.lay_plot);
+        user_img = findViewById(R.id.user_img);
+        users_name = findViewById(R.id.user_name);
+        users_no = findViewById(R.id.user_no);
+        users_email = findViewById(R.id.user_email);
+        img_count = findViewById(R.id.img_count);
+        remove_prop = findViewById(R.id.remove_prop);
 
         Intent intent = getIntent();
         if (intent != null){
@@ -136,10 +136,10 @@ public class PropertyRentDetailActivity extends AppCompatActivity {
                 Dialog dialog_desc = new Dialog(PropertyRentDetailActivity.this);
                 dialog_desc.setContentView(R.layout.dialog_property_rent_admin_check);
 
-                admin_username = (EditText)dialog_desc.findViewById(R.id.admin_username);
-                admin_password = (EditText)dialog_desc.findViewById(R.id.admin_password);
-                btn_check_remove = (Button)dialog_desc.findViewById(R.id.btn_check_remove);
-                cancel_desc = (ImageView)dialog_desc.findViewById(R.id.cancel_desc);
+                admin_username = dialog_desc.findViewById(R.id.admin_username);
+                admin_password = dialog_desc.findViewById(R.id.admin_password);
+                btn_check_remove = dialog_desc.findViewById(R.id.btn_check_remove);
+                cancel_desc = dialog_desc.findViewById(R.id.cancel_desc);
 
                 btn_check_remove.setOnClickListener(new View.OnClickListener() {
                     @Override
