@@ -361,12 +361,12 @@ public class MainActivity extends AppCompatActivity
 
                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                        JSONObject slideObject = jsonArray.getJSONObject(i);
 
-                        String id = jsonObject2.getString("id");
+                        String id = slideObject.getString("id");
                         ArrayImageIdList.add(id);
 
-                        String image_url = jsonObject2.getString("image_url");
+                        String image_url = slideObject.getString("image_url");
                         ArrayImageUrlList.add(image_url);
                     }
 
@@ -445,39 +445,39 @@ public class MainActivity extends AppCompatActivity
                     //add data in array
                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                        JSONObject projectObject = jsonArray.getJSONObject(i);
 
-                        String id = jsonObject2.getString("id");
+                        String id = projectObject.getString("id");
                         ArrayProIdList.add(id);
 
-                        String project_name = jsonObject2.getString("project_name");
+                        String project_name = projectObject.getString("project_name");
                         ArrayProNameList.add(project_name);
 
-                        String project_desc = jsonObject2.getString("project_desc");
+                        String project_desc = projectObject.getString("project_desc");
                         ArrayProDescList.add(project_desc);
 
-                        String other_amminities = jsonObject2.getString("other_amminities");
+                        String other_amminities = projectObject.getString("other_amminities");
                         ArrayProArrayOtherAmminitiesList.add(other_amminities);
 
-                        String project_address = jsonObject2.getString("project_address");
+                        String project_address = projectObject.getString("project_address");
                         ArrayProAddressList.add(project_address);
 
-                        String project_map_link = jsonObject2.getString("project_map_link");
+                        String project_map_link = projectObject.getString("project_map_link");
                         ArrayProMapList.add(project_map_link);
 
-                        String project_facilities = jsonObject2.getString("project_facilities");
+                        String project_facilities = projectObject.getString("project_facilities");
                         ArrayProFacilityList.add(project_facilities);
 
-                        String project_availability = jsonObject2.getString("project_availability");
+                        String project_availability = projectObject.getString("project_availability");
                         ArrayProAvailabilityList.add(project_availability);
 
-                        String project_reg_type = jsonObject2.getString("project_reg_type");
+                        String project_reg_type = projectObject.getString("project_reg_type");
                         ArrayProRegTypeList.add(project_reg_type);
 
-                        String project_reg_detail = jsonObject2.getString("project_reg_detail");
+                        String project_reg_detail = projectObject.getString("project_reg_detail");
                         ArrayProRegDetailList.add(project_reg_detail);
 
-                        String project_post_date = jsonObject2.getString("project_post_date");
+                        String project_post_date = projectObject.getString("project_post_date");
                         ArrayProPostDateList.add(project_post_date);
 
                         // The image URL is built from the project id, not read from the response.

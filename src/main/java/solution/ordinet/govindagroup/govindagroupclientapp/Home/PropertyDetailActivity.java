@@ -53,8 +53,8 @@ public class PropertyDetailActivity extends AppCompatActivity{
     TextView reg_type, prop_name, prop_ava_under_ready, prop_address, prop_description, prop_other_amminities;
 
     RecyclerView recyclerView;
-    RecyclerView.LayoutManager recylerViewLayoutManager;
-    RecyclerView.Adapter recycleViewAdapter;
+    RecyclerView.LayoutManager recyclerViewLayoutManager;
+    RecyclerView.Adapter recyclerViewAdapter;
     private List<ProjectContent> viewItem;
 
     TextView img_count;
@@ -639,22 +639,21 @@ public class PropertyDetailActivity extends AppCompatActivity{
 
         StringRequest request = new StringRequest(Request.Method.POST, Urls.getVideoLink, new Response.Listener<String>() {
             @Override
-            public void onResponse(String jsonObject) {
+            public void onResponse(String response) {
 
                 // The endpoint answers with the bare text "0" when the project has no video, and
                 // that hides the video menu item. This listener reaches the item through the menu
                 // field saved in onCreateOptionsMenu. The JSON parse still runs afterwards: "0" is
                 // not an object, so it ends in the catch with the video fields left unset, and the
                 // catch hides the item again for any reply that gives no link.
-                if(jsonObject.equals("0")){
+                if(response.equals("0")){
                     menu.findItem(R.id.action_youtube).setVisible(false);
                 }else {
                     menu.findItem(R.id.action_youtube).setVisible(true);
                 }
 
-                JSONObject jsonObj = null;
                 try {
-                    jsonObj = new JSONObject(jsonObject);
+                    JSONObject jsonObj = new JSONObject(response);
 
                     JSONArray array = jsonObj.getJSONArray("link");
 
@@ -701,17 +700,16 @@ public class PropertyDetailActivity extends AppCompatActivity{
 
         StringRequest request = new StringRequest(Request.Method.POST, Urls.getBrochure, new Response.Listener<String>() {
             @Override
-            public void onResponse(String jsonObject) {
+            public void onResponse(String response) {
 
                 // A bare "0" reply hides the brochure label. Like the video reply, the text then
                 // fails to parse as JSON and goes to the catch.
-                if(jsonObject.equals("0")){
+                if(response.equals("0")){
                     prop_brochure.setVisibility(View.GONE);
                 }
 
-                JSONObject jsonObj = null;
                 try {
-                    jsonObj = new JSONObject(jsonObject);
+                    JSONObject jsonObj = new JSONObject(response);
 
                     JSONArray array = jsonObj.getJSONArray("brochure");
 
@@ -763,15 +761,14 @@ public class PropertyDetailActivity extends AppCompatActivity{
 
         StringRequest request = new StringRequest(Request.Method.POST, Urls.getRatelist, new Response.Listener<String>() {
             @Override
-            public void onResponse(String jsonObject) {
+            public void onResponse(String response) {
 
-                if(jsonObject.equals("0")){
+                if(response.equals("0")){
                     prop_ratelist.setVisibility(View.GONE);
                 }
 
-                JSONObject jsonObj = null;
                 try {
-                    jsonObj = new JSONObject(jsonObject);
+                    JSONObject jsonObj = new JSONObject(response);
 
                     JSONArray array = jsonObj.getJSONArray("ratelist");
 
@@ -822,23 +819,23 @@ public class PropertyDetailActivity extends AppCompatActivity{
 
         StringRequest request = new StringRequest(Request.Method.POST, Urls.getProjectImages, new Response.Listener<String>() {
             @Override
-            public void onResponse(String jsonObj) {
+            public void onResponse(String response) {
 
                 try {
-                    JSONObject obj = new JSONObject(jsonObj);
-                    JSONArray Jarray = obj.getJSONArray("pro_images");
+                    JSONObject obj = new JSONObject(response);
+                    JSONArray jsonArray = obj.getJSONArray("pro_images");
 
                     // The list is rebuilt on each reply, so the gallery always gets exactly the
                     // images from the latest response.
                     ArrayProjectImagesList = new ArrayList<>();
 
-                    for (int i = 0; i < Jarray.length(); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
 
-                        JSONObject Jasonobject = Jarray.getJSONObject(i);
+                        JSONObject imageObject = jsonArray.getJSONObject(i);
 
-                        String ProjectImage = Jasonobject.getString("image");
+                        String projectImage = imageObject.getString("image");
 
-                        ArrayProjectImagesList.add(ProjectImage);
+                        ArrayProjectImagesList.add(projectImage);
                     }
 
                     // With no images the count badge is hidden and prop_img is disabled. A
@@ -901,47 +898,47 @@ public class PropertyDetailActivity extends AppCompatActivity{
 
         final StringRequest request = new StringRequest(Request.Method.POST, Urls.getProjectIncludes, new Response.Listener<String>() {
             @Override
-            public void onResponse(String jsonObj) {
+            public void onResponse(String response) {
 
                 try {
-                    JSONObject obj = new JSONObject(jsonObj);
-                    JSONArray Jarray = obj.getJSONArray("projects");
+                    JSONObject obj = new JSONObject(response);
+                    JSONArray jsonArray = obj.getJSONArray("projects");
 
                     // A fresh list per reply means a repeated call replaces the adapter's data
                     // instead of appending to it.
                     viewItem = new ArrayList<>();
 
-                    for (int i = 0; i < Jarray.length(); i++) {
-                        JSONObject Jasonobject = Jarray.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject includeObject = jsonArray.getJSONObject(i);
 
-                        ProjectContent GetDataAdapterObject = new ProjectContent();
+                        ProjectContent projectContent = new ProjectContent();
 
                         // getString throws when a key is missing, so one record lacking any of
                         // these thirteen fields aborts the whole list. No adapter is set and the
                         // includes list stays empty.
-                        GetDataAdapterObject.set_id(Jasonobject.getString("id"));
-                        GetDataAdapterObject.set_pro_id(Jasonobject.getString("project_id"));
-                        GetDataAdapterObject.set_pro_cat(Jasonobject.getString("project_cat"));
-                        GetDataAdapterObject.set_pro_type(Jasonobject.getString("project_type"));
-                        GetDataAdapterObject.set_pro_size(Jasonobject.getString("project_size"));
-                        GetDataAdapterObject.set_pro_price(Jasonobject.getString("project_price"));
-                        GetDataAdapterObject.set_pro_super_built_up(Jasonobject.getString("project_super_built_up"));
-                        GetDataAdapterObject.set_pro_built_up(Jasonobject.getString("project_built_up"));
-                        GetDataAdapterObject.set_pro_carpet(Jasonobject.getString("project_carpet"));
-                        GetDataAdapterObject.set_pro_plot(Jasonobject.getString("project_plot"));
-                        GetDataAdapterObject.set_pro_no_item(Jasonobject.getString("project_no_item"));
-                        GetDataAdapterObject.set_pro_post_date(Jasonobject.getString("project_post_date"));
-                        GetDataAdapterObject.set_pro_show_price(Jasonobject.getString("show_price"));
+                        projectContent.set_id(includeObject.getString("id"));
+                        projectContent.set_pro_id(includeObject.getString("project_id"));
+                        projectContent.set_pro_cat(includeObject.getString("project_cat"));
+                        projectContent.set_pro_type(includeObject.getString("project_type"));
+                        projectContent.set_pro_size(includeObject.getString("project_size"));
+                        projectContent.set_pro_price(includeObject.getString("project_price"));
+                        projectContent.set_pro_super_built_up(includeObject.getString("project_super_built_up"));
+                        projectContent.set_pro_built_up(includeObject.getString("project_built_up"));
+                        projectContent.set_pro_carpet(includeObject.getString("project_carpet"));
+                        projectContent.set_pro_plot(includeObject.getString("project_plot"));
+                        projectContent.set_pro_no_item(includeObject.getString("project_no_item"));
+                        projectContent.set_pro_post_date(includeObject.getString("project_post_date"));
+                        projectContent.set_pro_show_price(includeObject.getString("show_price"));
 
-                        viewItem.add(GetDataAdapterObject);
+                        viewItem.add(projectContent);
                     }
 
                     // The layout manager and adapter are created only after every record has
                     // parsed, so the list is shown whole or not at all.
-                    recylerViewLayoutManager = new LinearLayoutManager(getApplicationContext());
-                    recyclerView.setLayoutManager(recylerViewLayoutManager);
-                    recycleViewAdapter = new ProjectAdapter(getApplicationContext(), viewItem);
-                    recyclerView.setAdapter(recycleViewAdapter);
+                    recyclerViewLayoutManager = new LinearLayoutManager(getApplicationContext());
+                    recyclerView.setLayoutManager(recyclerViewLayoutManager);
+                    recyclerViewAdapter = new ProjectAdapter(getApplicationContext(), viewItem);
+                    recyclerView.setAdapter(recyclerViewAdapter);
 
                     progress.setVisibility(View.GONE);
 
