@@ -19,21 +19,21 @@ import solution.ordinet.govindagroup.govindagroupclientapp.R;
 public class LazyAdapterDocumentList extends BaseAdapter {
 
     private Activity activity;
-    private ArrayList<String> paymentTitle;
-    private ArrayList<String> paymentDesc;
+    private ArrayList<String> documentTitle;
+    private ArrayList<String> documentDesc;
     private ArrayList<String> upload_date;
     private LayoutInflater inflater = null;
 
-    public LazyAdapterDocumentList(Activity a,ArrayList<String> paymentTitle, ArrayList<String> paymentDesc, ArrayList<String> upload_date) {
+    public LazyAdapterDocumentList(Activity a,ArrayList<String> documentTitle, ArrayList<String> documentDesc, ArrayList<String> upload_date) {
         activity = a;
-        this.paymentTitle=paymentTitle;
-        this.paymentDesc=paymentDesc;
+        this.documentTitle=documentTitle;
+        this.documentDesc=documentDesc;
         this.upload_date=upload_date;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
-        return paymentTitle.size();
+        return documentTitle.size();
     }
 
     public Object getItem(int position) {
@@ -56,8 +56,8 @@ public class LazyAdapterDocumentList extends BaseAdapter {
         TextView desc = vi.findViewById(R.id.doc_desc); // description
         TextView uploadOn = vi.findViewById(R.id.doc_date_time); // date
 
-        title.setText(paymentTitle.get(position));
-        desc.setText(paymentDesc.get(position));
+        title.setText(documentTitle.get(position));
+        desc.setText(documentDesc.get(position));
         uploadOn.setText("Uploaded at - "+upload_date.get(position));
         return vi;
     }

@@ -48,7 +48,7 @@ public class PropertyOnRentListActivity extends AppCompatActivity {
     ProgressBar progressBar;
     TextView no_prop;
     View footer;
-    Timer t;
+    Timer timer;
     RequestQueue requestQueue;
     /** True from a request's send until its reply or error, so that no tick sends the same start again. */
     volatile boolean loading;
@@ -100,11 +100,11 @@ public class PropertyOnRentListActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(PropertyOnRentListActivity.this);
 
 //      Activity Action to handle List
-        t = new Timer();
+        timer = new Timer();
         // Runs at once and then every 2000 ms on the timer's thread. Each run sends one request
         // using the current count, unless the last one is still unanswered, and Volley delivers
         // the reply on the main thread.
-        t.scheduleAtFixedRate(new TimerTask() {
+        timer.scheduleAtFixedRate(new TimerTask() {
 
             @Override
             public void run() {
@@ -144,20 +144,20 @@ public class PropertyOnRentListActivity extends AppCompatActivity {
         super.onStop();
         // The timer is not restarted when the screen returns, so polling ends once this activity
         // is stopped. Calling cancel again has no effect.
-        t.cancel();
+        timer.cancel();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        t.cancel();
+        timer.cancel();
         requestQueue.stop();
     }
 
     @Override
     public void onBackPressed() {
         if (pageCount != 0) {
-            t.cancel();
+            timer.cancel();
         }
         super.onBackPressed();
     }
@@ -173,7 +173,7 @@ public class PropertyOnRentListActivity extends AppCompatActivity {
                         // A body of "0" means nothing more to load: polling stops and the footer
                         // is removed. Parsing "0" as JSON then fails and is caught below.
                         if (response.equals("0")) {
-                            t.cancel();
+                            timer.cancel();
                             prop_list.removeFooterView(footer);
                         }
 
@@ -303,7 +303,7 @@ public class PropertyOnRentListActivity extends AppCompatActivity {
 
             // Same as Back: stop polling once a page has loaded, then close.
             if (pageCount != 0) {
-                t.cancel();
+                timer.cancel();
             }
 
             finish();

@@ -190,7 +190,7 @@ public class PropertyRentDetailActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
         // Both requests are queued at once, and their replies may arrive in either order.
         getImages();
-        getUser_2();
+        getUserDetail();
     }
 
     /**
@@ -298,7 +298,7 @@ public class PropertyRentDetailActivity extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
 
-    void getUser_2(){
+    void getUserDetail(){
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
                 Urls.getUserDetail,
@@ -307,10 +307,10 @@ public class PropertyRentDetailActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            JSONArray user_arrat = jsonObject.getJSONArray("users");
+                            JSONArray user_array = jsonObject.getJSONArray("users");
                             // Only the first user is used. An empty "users" array throws
                             // JSONException, which is caught below, leaving the owner views blank.
-                            JSONObject user = user_arrat.getJSONObject(0);
+                            JSONObject user = user_array.getJSONObject(0);
                             // This overwrites the user_id taken from the intent with the server's
                             // value.
                             user_id = user.getString("id");

@@ -100,7 +100,7 @@ public class RentTest {
         AppDriver.waitUntil(() -> rows.getFooterViewsCount() == 0);
         assertEquals(12, rows.getCount());
         assertEquals("Rent - Rs. 35000 /-", text(rows.getAdapter().getView(11, null, rows).findViewById(R.id.prop_rent)));
-        assertThrows(IllegalStateException.class, () -> list.t.schedule(new TimerTask() {
+        assertThrows(IllegalStateException.class, () -> list.timer.schedule(new TimerTask() {
             @Override
             public void run() {
             }
