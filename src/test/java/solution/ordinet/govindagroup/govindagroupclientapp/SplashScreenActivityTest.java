@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import portal.PortalStandIn;
 import solution.ordinet.govindagroup.govindagroupclientapp.Home.MainActivity;
 
-/** Job 1: the start, through the splash screen to the home screen. */
+/** The start, through the splash screen to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 

@@ -39,7 +39,7 @@ import solution.ordinet.govindagroup.govindagroupclientapp.R;
 import solution.ordinet.govindagroup.govindagroupclientapp.Rent.PropertyOnRentListActivity;
 import solution.ordinet.govindagroup.govindagroupclientapp.Urls;
 
-/** Jobs 2 to 6 and 23: the home screen, its badge and notifications, the push token, the drawer, share. */
+/** The home screen, its badge and notifications, the push token, the drawer, share. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -32,7 +32,7 @@ import solution.ordinet.govindagroup.govindagroupclientapp.AppDriver;
 import solution.ordinet.govindagroup.govindagroupclientapp.R;
 import solution.ordinet.govindagroup.govindagroupclientapp.Urls;
 
-/** Jobs 8 to 11: project detail, project gallery, full image and enquiry, reached from the home grid. */
+/** Project detail, project gallery, full image and enquiry, reached from the home grid. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDetailTest {
 

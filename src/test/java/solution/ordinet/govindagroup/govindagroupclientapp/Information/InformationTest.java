@@ -28,7 +28,7 @@ import solution.ordinet.govindagroup.govindagroupclientapp.Home.ShowFullImageAct
 import solution.ordinet.govindagroup.govindagroupclientapp.R;
 import solution.ordinet.govindagroup.govindagroupclientapp.Urls;
 
-/** Jobs 19 to 22: approved banks, contact details, the AMC map page (and the full-image page's same network check), the city map. */
+/** Approved banks, contact details, the AMC map page (and the full-image page's same network check), the city map. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
 

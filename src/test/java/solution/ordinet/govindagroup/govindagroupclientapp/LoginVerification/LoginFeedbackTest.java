@@ -29,7 +29,7 @@ import solution.ordinet.govindagroup.govindagroupclientapp.Home.MainActivity;
 import solution.ordinet.govindagroup.govindagroupclientapp.R;
 import solution.ordinet.govindagroup.govindagroupclientapp.SplashScreenActivity;
 
-/** Jobs 7 and 12: login by mobile and OTP, feedback with a rating. */
+/** Login by mobile and OTP, feedback with a rating. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFeedbackTest {
 

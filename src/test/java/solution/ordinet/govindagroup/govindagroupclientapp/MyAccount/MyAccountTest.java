@@ -39,7 +39,7 @@ import solution.ordinet.govindagroup.govindagroupclientapp.AppDriver;
 import solution.ordinet.govindagroup.govindagroupclientapp.Home.MainActivity;
 import solution.ordinet.govindagroup.govindagroupclientapp.R;
 
-/** Jobs 13-16: my account, my rentals, adding one, its images and deleting it. */
+/** My account, my rentals, adding one, its images and deleting it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
 

@@ -41,7 +41,7 @@ import solution.ordinet.govindagroup.govindagroupclientapp.Home.ShowFullImageAct
 import solution.ordinet.govindagroup.govindagroupclientapp.R;
 import solution.ordinet.govindagroup.govindagroupclientapp.Urls;
 
-/** Jobs 17 and 18: properties for rent, from the drawer to the list, the detail, its gallery and admin removal. */
+/** Properties for rent, from the drawer to the list, the detail, its gallery and admin removal. */
 @RunWith(RobolectricTestRunner.class)
 public class RentTest {
 
