@@ -17,7 +17,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -491,16 +490,13 @@ public class MainActivity extends AppCompatActivity
                     project_grid.setAdapter(adapter);
 
                     //Setting grid height according to list element
-                    // Get adapter
-                    ListAdapter listAdapter = adapter;
-
                     // set initial height to 0
                     int totalHeight = 0;
 
                     // set calculations variable
                     View view = null;
                     //get total number of items in grid
-                    int total = listAdapter.getCount();
+                    int total = adapter.getCount();
                     // no of element in row
                     int noOfItemInRow = 2;
 
@@ -517,7 +513,7 @@ public class MainActivity extends AppCompatActivity
                              * measure and calculate height of one view and multiply
                              * with total rows/total items required
                              */
-                            view = listAdapter.getView(1, null, project_grid);
+                            view = adapter.getView(1, null, project_grid);
                             // Every row is measured from the item at position 1, so all rows are
                             // taken to be as tall as that item. This loop only runs with at least
                             // 2 items, so position 1 always exists.
@@ -532,7 +528,7 @@ public class MainActivity extends AppCompatActivity
                              * measure and calculate height of one view and multiply
                              * with total rows/total items required
                              */
-                            view = listAdapter.getView(1, null, project_grid);
+                            view = adapter.getView(1, null, project_grid);
                             // Same single-item measurement as the even case; only the row count
                             // differs.
                             view.measure(0, 0);
